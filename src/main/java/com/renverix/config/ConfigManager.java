@@ -1,0 +1,48 @@
+package com.renverix.config;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public class ConfigManager
+{
+
+    public static Hashtable configHash = new Hashtable();
+
+    public static final String sParse = "@#@";
+
+    public static Config[] getAllConfig()
+    {
+        int iLength = configHash.size();
+        Config[] aaTemp = (Config[]) null;
+        if (iLength > 0)
+        {
+            aaTemp = new Config[iLength];
+            Enumeration en = configHash.elements();
+            for (int i = 0; i < iLength; i++)
+            {
+                aaTemp[i] = (Config) en.nextElement();
+            }
+            return aaTemp;
+        }
+        return aaTemp;
+    }
+
+    public static Config getConfig(String configName)
+    {
+        Object oTemp = configHash.get(configName);
+        if (oTemp != null)
+            return (Config) oTemp;
+        else
+            return null;
+    }
+
+    public static boolean loadConfig(String configName)
+    {
+        Config config = getConfig(configName);
+        if (config == null)
+            return false;
+        config.loadConfig();
+        return true;
+    }
+
+}
