@@ -47,6 +47,7 @@ public class TranBatch{
      */
     public void openTransaction()throws SQLException{
         conn = ProxoolUtil.getConnection(pool_name);
+        conn.setAutoCommit(false);
         if(conn!=null&&sSql!=null){
             //生成preparedStatement
             preparedStatement = conn.prepareStatement(sSql);

@@ -48,6 +48,7 @@ public class TranDB{
         if(conn!=null){
             conn.rollback();
         }
+        release();
     }
 
     /**

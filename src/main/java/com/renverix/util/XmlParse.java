@@ -400,7 +400,7 @@ public class XmlParse
 			{
 				return false;
 			}
-			node.setNodeValue(Value);
+			node.setTextContent(Value);
 			return true;
 		}
 		catch(Exception ex)
@@ -542,7 +542,7 @@ public class XmlParse
 			NodeList children = null;
 			if(node != null)
 			{
-				node.setNodeValue(Value);
+				node.setTextContent(Value);
 				return true;
 			}
 		    return false;
