@@ -63,22 +63,9 @@ public class ConfigCommon extends Config
      */
     private boolean loadDict()
     {
-        if(configHash == null)
-        {
-            configHash = new Hashtable();
-        }
-        else
-        {
-            configHash.clear();
-        }
-        if(configHashArray == null)
-        {
-            configHashArray = new Hashtable();
-        }
-        else 
-        {
-            configHashArray.clear();
-        }
+        // 装入新表，查询成功后再替换缓存，失败时保留原缓存
+        Hashtable hashConfig = new Hashtable();
+        Hashtable hashConfigArray = new Hashtable();
         StringBuffer sbSql = new StringBuffer();
         sbSql.append(" select");
         sbSql.append("   group_id,group_name,");
@@ -107,7 +94,7 @@ public class ConfigCommon extends Config
                     dict.setRemark(aaDict[i][6]);
                     
                     // 装载普通配置
-                    configHash.put(sKey,dict);
+                    hashConfig.put(sKey,dict);
                     
                     // 装载数组配置
                     vGroup.add(dict);
@@ -126,10 +113,12 @@ public class ConfigCommon extends Config
                         aDictObj[j] = (DictObj)vGroup.get(j);
                     }
                     // 装入数组配置
-                    configHashArray.put(sKeyArray,aDictObj);
+                    hashConfigArray.put(sKeyArray,aDictObj);
                     vGroup.clear();
                 }
             }
+            configHash = hashConfig;
+            configHashArray = hashConfigArray;
         }
         return rs.iErrorCode == 0;
     }

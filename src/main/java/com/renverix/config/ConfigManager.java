@@ -41,8 +41,7 @@ public class ConfigManager
         Config config = getConfig(configName);
         if (config == null)
             return false;
-        config.loadConfig();
-        return true;
+        return config.loadConfig();
     }
 
 }

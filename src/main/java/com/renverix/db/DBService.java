@@ -44,7 +44,14 @@ public class DBService {
 			try {
 				conn = ProxoolUtil.getConnection(pool_name);
 			} catch (SQLException es) {
-
+				Result rs = new Result();
+				rs.iErrorCode = es.getErrorCode();
+				rs.sError_desc = "SQL执行失败";
+				rs.sError_detail = "执行的原始SQL为：" + sSql + "，详细错误为：" + es.getMessage();
+				if (logger.isErrorLevel()) {
+					logger.error(rs.sError_detail);
+				}
+				return rs;
 			}
 			return executeUpdate(sSql, conn, true, true);
 		} else {
@@ -330,7 +337,7 @@ public class DBService {
 			}
 
 			// 得到实际结果的个数
-			result.iActualNum = iNumRow;
+			result.iActualNum = iRowIndex;
 			result.iTotalNum = iTotalRow;
 			result.aResult = aColumn;
 			result.aaResult = aaRow;
@@ -500,7 +507,7 @@ public class DBService {
 		} finally {
 
 			try {
-				if (sharedStatement == null)
+				if (sharedStatement == null && preparedStatement != null)
 					preparedStatement.close();
 
 			} catch (Exception ex1) {
@@ -511,7 +518,7 @@ public class DBService {
 			}
 
 			try {
-				if (sharedConn == null)
+				if (sharedConn == null && conn != null)
 					conn.close();
 			} catch (Exception ex2) {
 				rs.iErrorCode = -1;

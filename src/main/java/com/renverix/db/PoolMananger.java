@@ -5,6 +5,7 @@ import com.renverix.logger.MyLogger;
 import java.net.URL;
 
 import org.logicalcobwebs.proxool.configuration.JAXPConfigurator;
+import org.xml.sax.InputSource;
 
 /**
  * <p>Title: util_common</p>
@@ -36,13 +37,12 @@ public class PoolMananger {
             URL url = PoolMananger.class.getClassLoader().getResource(DB_POOL_CONFIG_NAME);
             if (url == null)
                 throw new Exception("找不到：db_conf.xml连接池配置文件");
-            String fileConfig = url.getFile();
-            JAXPConfigurator.configure(fileConfig, false);
+            JAXPConfigurator.configure(new InputSource(url.openStream()), false);
 
             logger.debug("结束初始化数据库连接池");
+            is_init = true;
         } catch (Exception e) {
-            logger.debug("初始化池失败："+e.toString());
+            logger.error("初始化池失败："+e.toString());
         }
-        is_init = true;
     }
 }

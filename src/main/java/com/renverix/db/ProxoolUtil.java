@@ -56,7 +56,7 @@ public class ProxoolUtil extends Thread{
                 }
             } catch (Exception ex) {
                 if (System.currentTimeMillis() - begin_time > timeout_) {
-                    throw new SQLException(ex.getMessage());
+                    throw new SQLException(ex.getMessage(), null, -1);
                 }
             }
         }

@@ -58,10 +58,13 @@ public class TranBatch{
      * 事务回滚
      */
     public void rollbackTransaction()throws SQLException{
-        if(conn!=null){
-            conn.rollback();
+        try{
+            if(conn!=null){
+                conn.rollback();
+            }
+        }finally{
+            release();
         }
-        release();
     }
 
     /**

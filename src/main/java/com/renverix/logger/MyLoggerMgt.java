@@ -27,6 +27,9 @@ public class MyLoggerMgt {
 		Result rs = new Result();
 		try {
 			URL url = MyLoggerMgt.class.getClassLoader().getResource(PROPERTIES_CFG_FILE);
+			if( url == null ) {
+				throw new Exception("找不到日志配置文件：" + PROPERTIES_CFG_FILE);
+			}
 			PropertyConfigurator.configure(url);
 		} catch( Exception e ) {
 			System.out.println("加载日志配置文件失败：" + e.toString());

@@ -6,8 +6,6 @@ import com.renverix.db.TranDB;
 import com.renverix.logger.MyLogger;
 import com.renverix.util.Result;
 
-import java.sql.SQLException;
-
 /**
  * @file DBDemo.java 
  * @brief 数据库操作的Demo
@@ -100,9 +98,9 @@ public class DBDemo {
 
 			tran.commitTransaction();
 
-		}catch(SQLException ex){
+		}catch(Exception ex){
 			tran.rollbackTransaction();
-			
+			throw ex;
 		}
 		
 	}

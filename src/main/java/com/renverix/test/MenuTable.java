@@ -49,9 +49,9 @@ public class MenuTable extends ObjectMgnt {
         sbSql.append("update menu_info set");
 	    sbSql.append("   menu_id=?");
         sbSql.append("   ,menu_name=?");
-        sbSql.append("where 1=1");
+        sbSql.append(" where menu_id=?");
 		
-        String[] aParameter = { menu_id, menu_name };
+        String[] aParameter = { menu_id, menu_name, menu_id };
 
         rs = DBUtil.executeUpdate(sbSql.toString(), aParameter, conn);
 

@@ -78,9 +78,9 @@ public class Test
 		{
 			//释放连接
 			try {
-				resultset.close();
-				statement.close();
-				conn.close();
+				if(resultset!=null) resultset.close();
+				if(statement!=null) statement.close();
+				if(conn!=null) conn.close();
 			}catch(Exception e){
 				System.out.println("bbb"+e.toString());
 			}
@@ -280,7 +280,7 @@ public class Test
 	 		}
 		 	
 		 // 在resultset中取得的数据信息
-		 result.iActualNum = iNumRow;
+		 result.iActualNum = iRowIndex;
 		 result.iTotalNum = iTotalRow;	
 		 result.aResult = aColumn;		 
 		 result.aaResult = aaRow;

@@ -1,10 +1,10 @@
 package com.renverix.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.Hashtable;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -13,8 +13,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class XmlParse 
 {
@@ -66,6 +68,12 @@ public class XmlParse
 		{
 		}
 		return dbf;
+	}
+	
+	// Text and attribute values with the characters that XML reserves written as entities
+	private static String escape(String sValue)
+	{
+		return sValue.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
 	}
 	
 	private String filtStr(NodeList children)
@@ -145,7 +153,7 @@ public class XmlParse
 		{
 			DocumentBuilderFactory dbf = newSafeFactory();
 			DocumentBuilder DB = dbf.newDocumentBuilder();
-			doc = DB.parse(new ByteArrayInputStream(sXmlStr.trim().getBytes()));
+			doc = DB.parse(new InputSource(new StringReader(sXmlStr.trim())));
 			Root = doc.getDocumentElement();
 			cursor = Root;
 			sFileName = sXmlStr;
@@ -238,7 +246,13 @@ public class XmlParse
 				{
 					sDebug.append(" ");
 				}
-				sDebug.append("<"+node.getNodeName()+">"); 
+				sDebug.append("<"+node.getNodeName());
+				NamedNodeMap attrs = node.getAttributes();
+				for(int j=0;j<attrs.getLength();j++)
+				{
+					sDebug.append(" "+attrs.item(j).getNodeName()+"=\""+escape(attrs.item(j).getNodeValue())+"\"");
+				}
+				sDebug.append(">");
 				NodeList children = node.getChildNodes();
 				boolean bAddBlank = false;
 				if(children != null)
@@ -276,7 +290,7 @@ public class XmlParse
 									}
 									else
 									{
-										sDebug.append(children.item(i).getNodeValue()); 
+										sDebug.append(escape(children.item(i).getNodeValue())); 
 									}
 									
 									if(children.item(i).getNodeType() == Node.CDATA_SECTION_NODE)
@@ -335,6 +349,7 @@ public class XmlParse
 			GetXmlTree(Root,0);
 			if(ErrMsg.length() > 0)
 			{
+				CloseFile();
 				return false;	
 			}
 			String ss = new String(sDebug);
@@ -345,6 +360,7 @@ public class XmlParse
 		catch(Exception ex)
 	    {
 			ErrMsg = "Write XML File Err:" + ex.toString();
+			CloseFile();
 			return false;
 	    }
 		return true;

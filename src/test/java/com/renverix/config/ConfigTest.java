@@ -42,6 +42,14 @@ public class ConfigTest {
 		assertEquals(1, ConfigCommon.getDictObj("g2").length);
 		assertEquals(3, ConfigCommon.getDictObj().length);
 
+		// 查询失败时保留原字典
+		DBUtil.executeSql("alter table sys_dict rename to sys_dict_old");
+		boolean bLoaded = ConfigManager.loadConfig("com.renverix.config.ConfigCommon");
+		DBUtil.executeSql("alter table sys_dict_old rename to sys_dict");
+		assertFalse(bLoaded);
+		assertEquals("vd1", ConfigCommon.getDictValue("g1", "d1"));
+		assertEquals(2, ConfigCommon.getDictObj("g1").length);
+
 		// 不存在或为空的键
 		assertNull(ConfigCommon.getDictValue("g1", "d9"));
 		assertNull(ConfigCommon.getDictName("g3", "d1"));

@@ -61,6 +61,7 @@ public class DBTest {
 		assertEquals(2, rs.aaResult.length);
 		assertEquals("2", rs.aaResult[0][0]);
 		assertEquals("3", rs.aaResult[1][0]);
+		assertEquals(2, rs.iActualNum);
 		assertEquals(5, rs.iTotalNum);
 		// 不分页时取全部
 		assertEquals(5, DBUtil.executeSql("select menu_id from menu_info", -1, -1).aaResult.length);
@@ -116,7 +117,9 @@ public class DBTest {
 		assertEquals(-1, DBUtil.executeSql(null).iErrorCode);
 		// 取不到连接时
 		assertEquals(-1, DBUtil.executeSql("delete from menu_info", "no_pool").iErrorCode);
-		assertTrue(DBUtil.executeSql("select * from menu_info", "no_pool").sError_detail.contains("no_pool"));
+		rs = DBUtil.executeSql("select * from menu_info", "no_pool");
+		assertEquals(-1, rs.iErrorCode);
+		assertTrue(rs.sError_detail.contains("no_pool"));
 	}
 
 	@Test
@@ -132,20 +135,20 @@ public class DBTest {
 			tran = new TranDB();
 			tran.openTransaction();
 			assertEquals(0, menu("b", "y").insert(tran.getConn()).iErrorCode);
-			assertEquals(2, menu("c", "z").update(tran.getConn()).iActualNum);
-			assertEquals(2, menu("c", null).delete(tran.getConn()).iActualNum);
+			assertEquals(1, menu("b", "z").update(tran.getConn()).iActualNum);
+			assertEquals(1, menu("a", null).delete(tran.getConn()).iActualNum);
 			tran.rollbackTransaction();
 			assertEquals("a|x;", menus());
 		}
 
 		tran = new TranDB();
 		tran.openTransaction();
-		menu("c", "z").update(tran.getConn());
+		menu("a", "z").update(tran.getConn());
 		tran.commitTransaction();
-		assertEquals("c|z;", menus());
+		assertEquals("a|z;", menus());
 		tran = new TranDB(null);
 		tran.openTransaction();
-		menu("c", null).delete(tran.getConn());
+		menu("a", null).delete(tran.getConn());
 		tran.commitTransaction();
 		assertEquals("", menus());
 	}

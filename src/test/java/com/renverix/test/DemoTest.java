@@ -41,12 +41,29 @@ public class DemoTest {
 		demo.deleteDemo();
 		assertEquals("11|菜单1;", menus());
 		demo.batchExec();
-		assertEquals("6|修改的菜单;6|修改的菜单;", menus());
+		assertEquals("11|菜单1;7|新增菜单;", menus());
 
 		DBUtil.executeSql("delete from sys_dict");
 		DBUtil.executeSql("insert into sys_dict values('1','g','1','n','v',1,null)");
 		ConfigManager.loadConfig("com.renverix.config.ConfigCommon");
 		demo.readDictionary();
 		assertEquals("v", ConfigCommon.getDictValue("1", "1"));
+	}
+
+	@org.junit.Test
+	public void failedBatchRollsBackAndThrows() {
+		DBUtil.executeSql("delete from menu_info");
+		DBUtil.executeSql("insert into menu_info(menu_id,menu_name) values('6','a')");
+		DBUtil.executeSql("alter table menu_info add constraint ck_menu check (menu_name<>'修改的菜单')");
+		// 次数多于连接池的连接数
+		for (int i = 0; i < 4; i++) {
+			try {
+				new DBDemo().batchExec();
+				fail();
+			} catch (Exception e) {
+			}
+		}
+		DBUtil.executeSql("alter table menu_info drop constraint ck_menu");
+		assertEquals("6|a;", menus());
 	}
 }

@@ -117,6 +117,17 @@ public class UtilTest {
 	}
 
 	@Test
+	public void xmlWrittenOutReadsBackTheSame() {
+		XmlParse xml = new XmlParse();
+		assertTrue(xml.bGetXML("<?xml version=\"1.0\" encoding=\"GB2312\"?><a k=\"1 &amp; &quot;2&quot;\"><b>中文 &lt;&amp;&gt;</b></a>"));
+		assertEquals("中文 <&>", xml.sGetValueByName("b"));
+		XmlParse read = new XmlParse();
+		assertTrue(read.ErrMsg, read.bGetXML(xml.GetXmlStr()));
+		assertEquals("中文 <&>", read.sGetValueByName("b"));
+		assertEquals("1 & \"2\"", read.Root.getAttribute("k"));
+	}
+
+	@Test
 	public void xmlErrors() {
 		XmlParse xml = new XmlParse();
 		assertFalse(xml.bGetXML("<a><b></a>"));
