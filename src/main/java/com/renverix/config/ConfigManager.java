@@ -13,7 +13,7 @@ public class ConfigManager
     public static Config[] getAllConfig()
     {
         int iLength = configHash.size();
-        Config[] aaTemp = (Config[]) null;
+        Config[] aaTemp = null;
         if (iLength > 0)
         {
             aaTemp = new Config[iLength];

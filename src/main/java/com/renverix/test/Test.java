@@ -60,7 +60,6 @@ public class Test
 	
 	protected static void executeUpdate()
 	{
-		new Result();
 		Connection conn = null;
 		Statement statement = null;
 		ResultSet resultset = null;

@@ -392,8 +392,8 @@ public class DateUtil {
 			else if(iIndex==4){cal.add(Calendar.HOUR_OF_DAY,iDistance);}			
 			else if(iIndex==5){cal.add(Calendar.MINUTE,iDistance);}
 			else if(iIndex==6){cal.add(Calendar.SECOND,iDistance);}
-			aTemp[0] = (new StringBuilder(String.valueOf(		(cal.get(Calendar.YEAR))))).toString();
-			aTemp[1] = getFullLength((cal.get(Calendar.MONTH))+1,2);
+			aTemp[0] = String.valueOf(cal.get(Calendar.YEAR));
+			aTemp[1] = getFullLength(cal.get(Calendar.MONTH)+1,2);
 			aTemp[2] = getFullLength(cal.get(Calendar.DATE),2);
 			aTemp[3] = getFullLength(cal.get(Calendar.HOUR_OF_DAY),2);
 			aTemp[4] = getFullLength(cal.get(Calendar.MINUTE),2);
@@ -418,9 +418,9 @@ public class DateUtil {
 	 */
 	public static String getFullLength(int iOral,int iLength)
 	{
-		int iIndex=(new StringBuilder(String.valueOf(iOral))).toString().length();
-		if(iIndex>iLength){return (new StringBuilder(String.valueOf(iOral))).toString();}
-		String sTemp=(new StringBuilder(String.valueOf(iOral))).toString();
+		int iIndex=String.valueOf(iOral).length();
+		if(iIndex>iLength){return String.valueOf(iOral);}
+		String sTemp=String.valueOf(iOral);
 		for(int i=0;i<(iLength-iIndex);i++)
 		{sTemp="0"+sTemp;}
 		return sTemp;
@@ -463,8 +463,8 @@ public class DateUtil {
 			else if(iIndex==4){cal.add(Calendar.HOUR_OF_DAY,iDistance);}			
 			else if(iIndex==5){cal.add(Calendar.MINUTE,iDistance);}
 			else if(iIndex==6){cal.add(Calendar.SECOND,iDistance);}
-			aTemp[0] = (new StringBuilder(String.valueOf(		(cal.get(Calendar.YEAR))))).toString();
-			aTemp[1] = getFullLength((cal.get(Calendar.MONTH))+1,2);
+			aTemp[0] = String.valueOf(cal.get(Calendar.YEAR));
+			aTemp[1] = getFullLength(cal.get(Calendar.MONTH)+1,2);
 			aTemp[2] = getFullLength(cal.get(Calendar.DATE),2);
 			aTemp[3] = getFullLength(cal.get(Calendar.HOUR_OF_DAY),2);
 			aTemp[4] = getFullLength(cal.get(Calendar.MINUTE),2);

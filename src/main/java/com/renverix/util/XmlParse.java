@@ -508,7 +508,6 @@ public class XmlParse
 			Node node = null;
 			while(node == null)
 			{
-				NL.item(iKp);
 				node = getNode(NL.item(iKp),Name);
 				iKp++;
 				if(iKp == NL.getLength())
@@ -547,7 +546,6 @@ public class XmlParse
 			Node node = null;
 			while(node == null)
 			{
-				NL.item(iKp);
 				node = getNode(NL.item(iKp),Name);
 				iKp++;
 				if(iKp == NL.getLength())
@@ -555,7 +553,6 @@ public class XmlParse
 					break;
 				}
 			}
-			NodeList children = null;
 			if(node != null)
 			{
 				node.setTextContent(Value);
