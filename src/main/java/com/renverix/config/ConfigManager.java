@@ -13,18 +13,18 @@ public class ConfigManager
     public static Config[] getAllConfig()
     {
         int iLength = configHash.size();
-        Config[] aaTemp = null;
+        Config[] aConfig = null;
         if (iLength > 0)
         {
-            aaTemp = new Config[iLength];
+            aConfig = new Config[iLength];
             Enumeration en = configHash.elements();
             for (int i = 0; i < iLength; i++)
             {
-                aaTemp[i] = (Config) en.nextElement();
+                aConfig[i] = (Config) en.nextElement();
             }
-            return aaTemp;
+            return aConfig;
         }
-        return aaTemp;
+        return aConfig;
     }
 
     public static Config getConfig(String configName)

@@ -41,16 +41,16 @@ public class Test
 	public static void main( String[] args ) 
 	{
 		Result rs = executeQuery("select * from nmac_login_log", DEFAULT_POOL_NAME, Test.class, INT_NOT_PAGE, INT_NOT_PAGE);
-		String aaa[][] = rs.aaResult;
-		if(aaa!=null)
+		String aaResult[][] = rs.aaResult;
+		if(aaResult!=null)
 		{
-			for(int i=0;i<aaa.length;i++)
+			for(int i=0;i<aaResult.length;i++)
 			{
-				if(aaa[i]!=null)
+				if(aaResult[i]!=null)
 				{
-					for(int j=0;j<aaa[i].length;j++)
+					for(int j=0;j<aaResult[i].length;j++)
 					{
-						System.out.print(aaa[i][j]);
+						System.out.print(aaResult[i][j]);
 					}
 				}
 				System.out.println();

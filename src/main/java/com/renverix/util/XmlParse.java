@@ -20,7 +20,7 @@ import org.xml.sax.InputSource;
 
 public class XmlParse 
 {
-	private StringBuffer sDebug = new StringBuffer();
+	private StringBuffer sbXml = new StringBuffer();
 	private DataOutputStream out = null;
 	private File file = null;
 	private Element cursor = null;
@@ -239,20 +239,20 @@ public class XmlParse
 			{
 				if(node.getNodeType()!= Node.ELEMENT_NODE)
 				{
-					sDebug.append(node.getNodeValue());
+					sbXml.append(node.getNodeValue());
 					return;
 				}
 				for(int j=0;j<iBlankNum;j++)
 				{
-					sDebug.append(" ");
+					sbXml.append(" ");
 				}
-				sDebug.append("<"+node.getNodeName());
+				sbXml.append("<"+node.getNodeName());
 				NamedNodeMap attrs = node.getAttributes();
 				for(int j=0;j<attrs.getLength();j++)
 				{
-					sDebug.append(" "+attrs.item(j).getNodeName()+"=\""+escape(attrs.item(j).getNodeValue())+"\"");
+					sbXml.append(" "+attrs.item(j).getNodeName()+"=\""+escape(attrs.item(j).getNodeValue())+"\"");
 				}
-				sDebug.append(">");
+				sbXml.append(">");
 				NodeList children = node.getChildNodes();
 				boolean bAddBlank = false;
 				if(children != null)
@@ -270,37 +270,37 @@ public class XmlParse
 									{
 										if(!bAddBlank)
 										{
-											sDebug.append("\r\n");
+											sbXml.append("\r\n");
 											bAddBlank = true;
 										}
 										for(int j=0;j<iBlankNum+3;j++)
 										{
-											sDebug.append(" ");
+											sbXml.append(" ");
 										}
 									}
 									
 									if(children.item(i).getNodeType() == Node.CDATA_SECTION_NODE)
 									{
-										sDebug.append("<![CDATA[");
+										sbXml.append("<![CDATA[");
 									}
 									
 									if(children.item(i).getNodeType() == Node.CDATA_SECTION_NODE)
 									{
-										sDebug.append(((CDATASection)children.item(i)).getData()); 
+										sbXml.append(((CDATASection)children.item(i)).getData()); 
 									}
 									else
 									{
-										sDebug.append(escape(children.item(i).getNodeValue())); 
+										sbXml.append(escape(children.item(i).getNodeValue())); 
 									}
 									
 									if(children.item(i).getNodeType() == Node.CDATA_SECTION_NODE)
 									{
-										sDebug.append("]]>");
+										sbXml.append("]]>");
 									}
 									
 									if(len > 1)
 									{
-										sDebug.append("\r\n");
+										sbXml.append("\r\n");
 									}
 								}
 							}
@@ -310,7 +310,7 @@ public class XmlParse
 							if(!bAddBlank)
 							{
 								 bAddBlank = true;
-								 sDebug.append("\r\n");
+								 sbXml.append("\r\n");
 							}
 							GetXmlTree(children.item(i),iBlankNum+3);
 						}
@@ -320,10 +320,10 @@ public class XmlParse
 				{
 					for(int j=0;j<iBlankNum;j++)
 					{
-						sDebug.append(" ");
+						sbXml.append(" ");
 					}
 				}
-				sDebug.append("</"+node.getNodeName()+">"+"\r\n");
+				sbXml.append("</"+node.getNodeName()+">"+"\r\n");
 				return;
 			}
 		}
@@ -344,15 +344,15 @@ public class XmlParse
 			}
 			file = new File(FileName);
 			out = new DataOutputStream(new FileOutputStream(file));
-			sDebug = new StringBuffer();
-			sDebug.append("<?xml version=\"1.0\" encoding=\"gb2312\" ?>"+"\r\n");
+			sbXml = new StringBuffer();
+			sbXml.append("<?xml version=\"1.0\" encoding=\"gb2312\" ?>"+"\r\n");
 			GetXmlTree(Root,0);
 			if(ErrMsg.length() > 0)
 			{
 				CloseFile();
 				return false;	
 			}
-			String ss = new String(sDebug);
+			String ss = new String(sbXml);
 			byte[] aByte = ss.getBytes("GB2312");
 			out.write(aByte,0,aByte.length);
 			CloseFile();
@@ -373,9 +373,9 @@ public class XmlParse
 	
 	public String getXmlStr(Element cursor)
 	{
-		sDebug = new StringBuffer();
+		sbXml = new StringBuffer();
 		GetXmlTree(cursor,0);
-		return new String(sDebug);
+		return new String(sbXml);
 	}
 	
 	public String sGetValueByName(String Name,int iNum)
