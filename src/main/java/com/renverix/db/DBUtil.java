@@ -19,7 +19,7 @@ public class DBUtil{
     * @param sSql 要查询的sql
     */
     public static Result executeSql(String sSql){
-        return executeSql(sSql,"default_pool_name",null,-1,-1);
+        return executeSql(sSql,DBService.DEFAULT_POOL_NAME,null,DBService.INT_NOT_PAGE,DBService.INT_NOT_PAGE);
     }
 
     /*
@@ -28,19 +28,19 @@ public class DBUtil{
     * @param sOri 源应用
     */
     public static Result executeSql(String sSql,Class sOri){
-        return executeSql(sSql,"default_pool_name",sOri,-1,-1);
+        return executeSql(sSql,DBService.DEFAULT_POOL_NAME,sOri,DBService.INT_NOT_PAGE,DBService.INT_NOT_PAGE);
     }
     public static Result executeSql(String sSql,int iBeginRow,int iEndRow){
-        return executeSql(sSql,"default_pool_name",null,iBeginRow,iEndRow);
+        return executeSql(sSql,DBService.DEFAULT_POOL_NAME,null,iBeginRow,iEndRow);
     }
     public static Result executeSql(String sSql,Class sOri,int iBeginRow,int iEndRow){
-        return executeSql(sSql,"default_pool_name",sOri,iBeginRow,iEndRow);
+        return executeSql(sSql,DBService.DEFAULT_POOL_NAME,sOri,iBeginRow,iEndRow);
     }
     public static Result executeSql(String sSql, String pool_name){
-        return executeSql(sSql,pool_name,null,-1,-1);
+        return executeSql(sSql,pool_name,null,DBService.INT_NOT_PAGE,DBService.INT_NOT_PAGE);
     }
     public static Result executeSql(String sSql, String pool_name,Class sOri){
-        return executeSql(sSql,pool_name,sOri,-1,-1);
+        return executeSql(sSql,pool_name,sOri,DBService.INT_NOT_PAGE,DBService.INT_NOT_PAGE);
     }
     public static Result executeSql(String sSql, String pool_name,int iBeginRow,int iEndRow){
         return executeSql(sSql,pool_name,null,iBeginRow,iEndRow);

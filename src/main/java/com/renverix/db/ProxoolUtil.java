@@ -32,11 +32,11 @@ public class ProxoolUtil extends Thread{
 
 
     public static java.sql.Connection getConnection() throws SQLException{
-        return new ProxoolUtil().getConnectionInner("default_pool_name", timeout);
+        return new ProxoolUtil().getConnectionInner(DBService.DEFAULT_POOL_NAME, timeout);
     }
 
     public static java.sql.Connection getConnection(int timeout_) throws SQLException{
-        return new ProxoolUtil().getConnectionInner("default_pool_name", timeout_);
+        return new ProxoolUtil().getConnectionInner(DBService.DEFAULT_POOL_NAME, timeout_);
     }
 
     private Connection getConnectionInner(String pool_name, int timeout_) throws SQLException{
@@ -44,7 +44,7 @@ public class ProxoolUtil extends Thread{
         while (true) {
             try {
                 // get a connection and INCREASE the active connections
-                Connection conn = DriverManager.getConnection("proxool." + pool_name);
+                Connection conn = DriverManager.getConnection(DBService.POOL_PREFIX + pool_name);
                 if (conn != null) {
                     return conn;
                 } else {

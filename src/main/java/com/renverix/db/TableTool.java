@@ -34,7 +34,7 @@ public class TableTool {
     ) {
         //如果没传池名则定义为默认池
         if(pool_name == null) {
-            pool_name = "default_pool_name";
+            pool_name = DBService.DEFAULT_POOL_NAME;
         }
         if(sTable == null){
             return "";

@@ -24,7 +24,7 @@ public class TranBatch{
      * @param sSql 批次要执行的sql
      */
     public TranBatch(String sSql){
-        this("default_pool_name",sSql);
+        this(DBService.DEFAULT_POOL_NAME,sSql);
     }
 
     /**
@@ -38,7 +38,7 @@ public class TranBatch{
             this.pool_name = pool_name;
         }
         else{
-            this.pool_name = "default_pool_name";
+            this.pool_name = DBService.DEFAULT_POOL_NAME;
         }
     }
 

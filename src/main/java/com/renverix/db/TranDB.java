@@ -17,7 +17,7 @@ public class TranDB{
      * 构造函数
      */
     public TranDB(){
-        this("default_pool_name");
+        this(DBService.DEFAULT_POOL_NAME);
     }
 
     /**
@@ -29,7 +29,7 @@ public class TranDB{
             this.pool_name = pool_name;
         }
         else{
-            this.pool_name = "default_pool_name";
+            this.pool_name = DBService.DEFAULT_POOL_NAME;
         }
     }
 
